@@ -1,0 +1,9 @@
+package com.telrotia.bubi.util;
+
+public class Tools {
+
+	public static boolean isNull(Object obj) {
+		return obj == null;
+	}
+
+}
