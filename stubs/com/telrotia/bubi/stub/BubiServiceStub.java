@@ -1,7 +1,7 @@
 /*
  * Stand-in for the remote BUBI evidence (存证) service, which cannot be reached from here.
- * It is not the real service: it serves only what this library calls, POST /oauth2/token and
- * GET /evidence/v1/info, from the clients and records in stubs/bubi-data.json, and listens at
+ * It is not the real service: it serves only what this library calls, POST /oauth2/token (client
+ * credentials in the form body) and GET /evidence/v1/info, from the clients and records in stubs/bubi-data.json, and listens at
  * the baseURL of bubi.properties (Constants.BUBI_API_DOMAIN_URL).
  */
 package com.telrotia.bubi.stub;
@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.telrotia.bubi.common.Constants;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -46,7 +47,7 @@ public class BubiServiceStub {
 		URL url = new URL(Constants.BUBI_API_DOMAIN_URL);
 		server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
 		server.createContext("/oauth2/token", exchange -> {
-			Map<String, String> params = params(exchange);
+			Map<String, String> params = params(body(exchange));
 			JSONObject body = new JSONObject();
 			JSONObject client = find(data.getJSONArray("clients"), "client_id", params.get("client_id"));
 			if ("POST".equals(exchange.getRequestMethod()) && "client_credentials".equals(params.get("grant_type"))
@@ -60,7 +61,7 @@ public class BubiServiceStub {
 			reply(exchange, body);
 		});
 		server.createContext("/evidence/v1/info", exchange -> {
-			Map<String, String> params = params(exchange);
+			Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
 			JSONObject body = new JSONObject();
 			JSONArray records = data.getJSONArray("records");
 			JSONObject record = params.get("trade_no") != null ? find(records, "trade_no", params.get("trade_no"))
@@ -96,9 +97,17 @@ public class BubiServiceStub {
 		return null;
 	}
 
-	private static Map<String, String> params(HttpExchange exchange) throws IOException {
+	private static String body(HttpExchange exchange) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		for (int n; (n = exchange.getRequestBody().read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	private static Map<String, String> params(String query) throws IOException {
 		Map<String, String> params = new HashMap<String, String>();
-		String query = exchange.getRequestURI().getRawQuery();
 		if (query != null) {
 			for (String pair : query.split("&")) {
 				String[] kv = pair.split("=", 2);

@@ -43,12 +43,13 @@ public class OAuth implements Serializable{
 		sParaTemp.put("client_id", Constants.APP_ID);
 		sParaTemp.put("client_secret", Constants.APP_KEY);
 		sParaTemp.put("grant_type", "client_credentials");
-		HttpRequest request = HttpRequest.post(url, sParaTemp, true);
+		HttpRequest request = HttpRequest.post(url);
 		if(whetherToTrust) {
 			request.trustAllCerts();
 			request.trustAllHosts();
 		};
 		request.contentType(HttpRequest.CONTENT_TYPE_FORM);
+		request.form(sParaTemp);
 		String result = request.body();
 		return result;
     }
