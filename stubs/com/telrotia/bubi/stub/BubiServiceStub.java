@@ -1,8 +1,8 @@
 /*
  * Stand-in for the remote BUBI evidence (存证) service, which cannot be reached from here.
  * It is not the real service: it serves only what this library calls, POST /oauth2/token (client
- * credentials in the form body) and GET /evidence/v1/info, from the clients and records in stubs/bubi-data.json, and listens at
- * the baseURL of bubi.properties (Constants.BUBI_API_DOMAIN_URL).
+ * credentials in the form body) and GET /evidence/v1/info, from the clients and records in
+ * stubs/bubi-data.json, and listens at the baseURL of bubi.properties (Constants.BUBI_API_DOMAIN_URL).
  */
 package com.telrotia.bubi.stub;
 
