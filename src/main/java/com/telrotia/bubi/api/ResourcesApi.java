@@ -56,7 +56,7 @@ public class ResourcesApi implements Serializable{
 	private Map<String, Object> getBubiJsonMap(String resources_type, String trade_no, String resources_bubi_id) throws Exception {
 		Map<String, Object> returnMap = new HashMap<String, Object>();
 		String bubiJsonStr = "";
-		bubiJsonStr = requsetBubi(trade_no,resources_bubi_id);
+		bubiJsonStr = requestBubi(trade_no,resources_bubi_id);
 		
 		JSONObject jsonobject = JSONObject.fromObject(bubiJsonStr);
 		returnMap.put("code", "0");
@@ -159,7 +159,7 @@ public class ResourcesApi implements Serializable{
 		return result;
 	}
 	
-	private String requsetBubi(String trade_no,String resources_bubi_id) throws Exception,Exception {
+	private String requestBubi(String trade_no,String resources_bubi_id) throws Exception {
 		OAuth oauth = new OAuth();
 		access_token = oauth.getAccessToken();
 		String bubiJsonStr = "";
