@@ -121,7 +121,7 @@ public class ResourcesApi implements Serializable{
 	 * @return
 	 * @throws Exception 
 	 */
-	private String getContractInformationWater(String bubiId) throws Exception {
+	private String getContractInformationByEvidenceId(String bubiId) throws Exception {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("access_token", access_token);
 		params.put("evidence_id", bubiId);
@@ -166,7 +166,7 @@ public class ResourcesApi implements Serializable{
 		if (StringUtils.isNotBlank(trade_no)) {
 			bubiJsonStr = getContractInformation(trade_no);
 		} else {
-			bubiJsonStr = getContractInformationWater(resources_bubi_id);
+			bubiJsonStr = getContractInformationByEvidenceId(resources_bubi_id);
 		}
 		return bubiJsonStr;
 	}
