@@ -37,21 +37,18 @@ public class OAuth implements Serializable{
      * @throws Exception 
      */
     public String getAccessTokenByClientCredential() throws Exception {
-		String url = Constants.ACCESS_TOKEN_URL;
-		Boolean whetherToTrust = Constants.whetherToTrust;
 		Map<String, Object> sParaTemp = new HashMap<String, Object>();
 		sParaTemp.put("client_id", Constants.APP_ID);
 		sParaTemp.put("client_secret", Constants.APP_KEY);
 		sParaTemp.put("grant_type", "client_credentials");
-		HttpRequest request = HttpRequest.post(url);
-		if(whetherToTrust) {
+		HttpRequest request = HttpRequest.post(Constants.ACCESS_TOKEN_URL);
+		if(Constants.whetherToTrust) {
 			request.trustAllCerts();
 			request.trustAllHosts();
-		};
+		}
 		request.contentType(HttpRequest.CONTENT_TYPE_FORM);
 		request.form(sParaTemp);
-		String result = request.body();
-		return result;
+		return request.body();
     }
 
 }

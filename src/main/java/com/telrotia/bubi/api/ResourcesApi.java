@@ -55,8 +55,7 @@ public class ResourcesApi implements Serializable{
 	
 	private Map<String, Object> getBubiJsonMap(String resources_type, String trade_no, String resources_bubi_id) throws Exception {
 		Map<String, Object> returnMap = new HashMap<String, Object>();
-		String bubiJsonStr = "";
-		bubiJsonStr = requestBubi(trade_no,resources_bubi_id);
+		String bubiJsonStr = requestBubi(trade_no,resources_bubi_id);
 		
 		JSONObject jsonobject = JSONObject.fromObject(bubiJsonStr);
 		returnMap.put("code", "0");
@@ -149,14 +148,12 @@ public class ResourcesApi implements Serializable{
 	 * @return
 	 */
 	private String httpRequestGet(String url, Map<String, Object> params){
-		Boolean whetherToTrust = Constants.whetherToTrust;
 		HttpRequest request = HttpRequest.get(url, params, true);
-		if(whetherToTrust) {
+		if(Constants.whetherToTrust) {
 			request.trustAllCerts();
 			request.trustAllHosts();
-		};
-		String result = request.body();
-		return result;
+		}
+		return request.body();
 	}
 	
 	private String requestBubi(String trade_no,String resources_bubi_id) throws Exception {
